@@ -1,0 +1,25 @@
+package com.netease.doctor.spriteservice;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.webkit.WebView;
+
+public class SpriteServiceActivity extends Activity {
+
+    private static WebView webView;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        Intent intent = getIntent();
+        String token = intent.getStringExtra("token");
+        String url = String.format("http://support.example/cgi-bin/csa/guide_csa.py?act=do_login_with_token&token=%s&refer=/sprite.html?xxd", token);
+
+        webView = new WebView(this);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.loadUrl(url);
+        setContentView(webView);
+    }
+}

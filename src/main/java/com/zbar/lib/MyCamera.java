@@ -1,0 +1,154 @@
+package com.zbar.lib;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
+import android.graphics.PorterDuff;
+import android.view.Gravity;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+
+import com.zbar.lib.camera.CameraManager;
+import com.zbar.lib.decode.CaptureActivityHandler;
+
+/**
+ * 摄像头预览
+ */
+public class MyCamera implements SurfaceHolder.Callback
+{
+    private CaptureActivityHandler handler;
+    private int cropWidth;
+    private int cropHeight;
+    private boolean isNeedCapture = false;
+    private SurfaceView mpreview;
+    private Activity context;
+    private int previewWidth;
+    private int previewHeight;
+    private CallbackInterface callback;
+	private boolean openCameraSuccess;
+
+    /**
+     * Builds a translucent SurfaceView drawn above the window; the camera opens only when its
+     * surface is created after show().
+     */
+    public MyCamera(Activity context, int previewWidth, int previewHeight, CallbackInterface callback)
+    {
+        this.context = context;
+        this.callback = callback;
+        this.previewWidth = previewWidth;
+        this.previewHeight = previewHeight;
+        // Starts true so callers see success until surfaceCreated catches an exception and clears
+        // it.
+        this.openCameraSuccess = true;
+        mpreview = new SurfaceView(context);
+        mpreview.setZOrderOnTop(true);
+        SurfaceHolder holder = mpreview.getHolder();
+        holder.addCallback(this);
+        holder.setFormat(PixelFormat.TRANSLUCENT);
+        holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
+    }
+    
+    public boolean isOpenCameraSuccess(){
+    	return openCameraSuccess;
+    }
+    
+    public void show(){
+    	FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(previewWidth, previewHeight, Gravity.CENTER);
+    	context.addContentView(mpreview, params);
+    }
+    
+    /**
+     * Stops preview before closing the driver, then clears the surface so the last frame does not
+     * stay visible over the content.
+     */
+    public void close()
+    {
+        CameraManager.get().stopPreview();
+        CameraManager.get().closeDriver();
+        // lockCanvas returns null if the surface is gone; this path would then throw.
+        Canvas canvas = mpreview.getHolder().lockCanvas();
+        canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+        mpreview.getHolder().unlockCanvasAndPost(canvas);
+    }
+    
+    public void handleDecode(String obj) {
+		if (callback != null) {
+			callback.scaneResult(obj);
+		}
+    }
+
+    public CaptureActivityHandler getHandler()
+    {
+        return handler;
+    }
+
+    public boolean isNeedCapture()
+    {
+        return isNeedCapture;
+    }
+
+    /**
+     * Crop origin is fixed at the top-left corner.
+     */
+    public int getX()
+    {
+        return 0;
+    }
+
+    public int getY()
+    {
+        return 0;
+    }
+
+    public int getCropWidth()
+    {
+        return cropWidth;
+    }
+
+    public int getCropHeight()
+    {
+        return cropHeight;
+    }
+
+    @Override
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height)
+    {
+
+    }
+
+    @Override
+    public void surfaceCreated(SurfaceHolder holder)
+    {
+        try
+        {
+            CameraManager.init(context);
+            CameraManager.get().openDriver(holder);
+            WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+            // Width and height are swapped from the camera resolution, whose x and y are taken as
+            // rotated relative to the portrait crop.
+            cropWidth = CameraManager.get().getCameraResolution().y;
+            cropHeight = CameraManager.get().getCameraResolution().x;
+            isNeedCapture = true;
+            // Keeps one handler across surface re-creations.
+            if (handler == null)
+            {
+                handler = new CaptureActivityHandler(this);
+            }
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+            openCameraSuccess = false;
+        }
+    }
+
+    @Override
+    public void surfaceDestroyed(SurfaceHolder holder)
+    {
+
+    }
+}

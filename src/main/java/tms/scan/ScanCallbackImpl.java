@@ -1,0 +1,15 @@
+package tms.scan;
+
+import com.zbar.lib.CallbackInterface;
+
+/**
+ * Forwards the scanner's result to native code.
+ */
+public class ScanCallbackImpl implements CallbackInterface {
+
+	@Override
+	public void scaneResult(String s) {
+		ScanHelper.scanResult(s);
+	}
+
+}
