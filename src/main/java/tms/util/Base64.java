@@ -2,8 +2,6 @@ package tms.util;
 
 import java.io.IOException;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 public class Base64 {
     /**
@@ -13,10 +11,7 @@ public class Base64 {
      * @return plain string
      */
     public static String b64encode(byte[] data) {
-        // These are sun.misc classes, so they exist only on runtimes that provide them.
-        BASE64Encoder enc = new BASE64Encoder();
-
-        return enc.encode(data);
+        return java.util.Base64.getMimeEncoder().encodeToString(data);
     }
 
     /**
@@ -27,12 +22,10 @@ public class Base64 {
     public static byte[] b64decode(String data) {
         byte[] bs = null;
         try {
-            BASE64Decoder dec = new BASE64Decoder();
-
             // Surrounding whitespace is trimmed before decoding; null input throws
             // NullPointerException.
-            bs = dec.decodeBuffer(data.trim());
-        } catch(IOException e) {
+            bs = java.util.Base64.getMimeDecoder().decode(data.trim());
+        } catch(IllegalArgumentException e) {
             // On failure the error is printed and null is returned.
             System.out.println("Exception caught when base64 decoding!" + e.toString());
         }

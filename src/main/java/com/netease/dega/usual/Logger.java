@@ -32,35 +32,35 @@ public final class Logger {
      * Array overloads join the parts with no separator; callers must add their own spaces. A null
      * element appends "null", and a null array throws.
      */
-    public static void d(String[] msg){
+    public static void d(String... msg){
         StringBuilder sb=new StringBuilder();
         for(String m: msg ){
             sb.append(m);
         }
             d(sb.toString());
     }
-    public static void i(String[] msg){
+    public static void i(String... msg){
         StringBuilder sb=new StringBuilder();
         for(String m: msg ){
             sb.append(m);
         }
             i(sb.toString());
     }
-    public static void w(String[] msg){
+    public static void w(String... msg){
         StringBuilder sb=new StringBuilder();
         for(String m: msg ){
             sb.append(m);
         }
             w(sb.toString());
     }
-    public static void e(String[] msg){
+    public static void e(String... msg){
         StringBuilder sb=new StringBuilder();
         for(String m: msg ){
             sb.append(m);
         }
             e(sb.toString());
     }
-    public static void v(String[] msg){
+    public static void v(String... msg){
         StringBuilder sb=new StringBuilder();
         for(String m: msg ){
             sb.append(m);

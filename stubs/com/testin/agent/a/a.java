@@ -1,0 +1,5 @@
+/* Stand-in for the crash-report SDK (outside code that cannot be had): only the members the project calls. */
+package com.testin.agent.a;
+
+public class a {
+}

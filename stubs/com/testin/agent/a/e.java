@@ -1,0 +1,6 @@
+/* Stand-in for the crash-report SDK (outside code that cannot be had): only the members the project calls. */
+package com.testin.agent.a;
+
+public class e extends Thread {
+	public e(d handler, int scene, String errorType, String exceptionName) {}
+}

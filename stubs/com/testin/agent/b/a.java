@@ -1,0 +1,6 @@
+/* Stand-in for the crash-report SDK (outside code that cannot be had): only the members the project calls. */
+package com.testin.agent.b;
+
+public class a {
+	public String c() { return "10"; }
+}

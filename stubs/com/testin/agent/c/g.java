@@ -1,0 +1,8 @@
+/* Stand-in for the crash-report SDK (outside code that cannot be had): only the members the project calls. */
+package com.testin.agent.c;
+
+import android.content.Context;
+
+public class g {
+	public static void a(Context context) {}
+}

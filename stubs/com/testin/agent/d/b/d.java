@@ -1,0 +1,6 @@
+/* Stand-in for the crash-report SDK (outside code that cannot be had): only the members the project calls. */
+package com.testin.agent.d.b;
+
+public class d {
+	public static long a = 0;
+}
