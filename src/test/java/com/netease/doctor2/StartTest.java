@@ -52,6 +52,7 @@ public class StartTest {
 		Application app = RuntimeEnvironment.getApplication();
 		DoctorTheGame.width = 720;
 		DoctorTheGame.model = "phone";
+		DoctorTheGame.showAppFinished = true;
 		NativeGame.clear();
 		ActivityController<DoctorTheGame> game = Robolectric.buildActivity(DoctorTheGame.class).setup();
 		Object[] info = NativeGame.await("Social.setAndroidInfo", 0);
@@ -65,5 +66,6 @@ public class StartTest {
 		assertTrue(NativeGame.calls("Social.postOk").isEmpty());
 		game.pause().resume();
 		assertNotNull(NativeGame.await("Social.postOk", 5000));
+		assertEquals(1, NativeGame.calls("Social.appFinished").size());
 	}
 }
