@@ -7,8 +7,4 @@ import java.nio.channels.SocketChannel;
  */
 public abstract class Connection {
     protected SocketChannel _channel;
-
-    void setChannel(SocketChannel channel) {
-        _channel = channel;
-    }
 }

@@ -46,7 +46,7 @@ public class Engine {
                     SocketChannel client = ((ServerSocketChannel) key.channel()).accept();
                     if (client != null) {
                         Connection conn = ((Server) key.attachment()).createClientConnection(this);
-                        conn.setChannel(client);
+                        conn._channel = client;
                     }
                 }
                 _selector.selectedKeys().clear();
