@@ -67,6 +67,8 @@ public class HttpSend {
             urlConn.setRequestMethod("GET");
             //设置超时   
             urlConn.setConnectTimeout(3000);
+            // Sends the request; the answer's body is not read.
+            urlConn.getResponseCode();
         } catch (Exception e) {  
             e.printStackTrace();
         } finally {
