@@ -74,10 +74,9 @@ public final class DateHelper {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(timestamp);
 
-        // YEAR*100000 + DAY*1000 + HOUR. For example, day 65 at hour 14 in 2024 gives 202406514;
-        // the hour takes only two of the three low digits.
+        // YEAR*100000 + DAY*100 + HOUR. For example, day 65 at hour 14 in 2024 gives 202406514.
         int result = c.get(Calendar.YEAR) * 100000;
-        result += c.get(Calendar.DAY_OF_YEAR) * 1000;
+        result += c.get(Calendar.DAY_OF_YEAR) * 100;
         result += c.get(Calendar.HOUR_OF_DAY);
         return result;
     }
