@@ -69,7 +69,7 @@ public class ShadowSocial {
 
 	@Implementation
 	protected static void initFriendList(Friend[] friendArray) {
-		NativeGame.record("Social.initFriendList", friendArray);
+		NativeGame.record("Social.initFriendList", (Object) friendArray);
 	}
 
 	@Implementation

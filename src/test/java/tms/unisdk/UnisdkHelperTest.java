@@ -134,7 +134,7 @@ public class UnisdkHelperTest {
 		UnisdkHelper.queryFriendList();
 		assertArrayEquals(new Object[] {"7", "Ann", "i7.png"}, resume("Social.initMyself"));
 		String friends = "";
-		for (Object o : NativeGame.await("Social.initFriendList", 5000)) {
+		for (Object o : (Object[]) NativeGame.await("Social.initFriendList", 5000)[0]) {
 			Friend f = (Friend) o;
 			friends += f.uid + " " + f.name + " " + f.icon + " " + f.ingame + ";";
 		}
