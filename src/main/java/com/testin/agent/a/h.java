@@ -62,10 +62,8 @@ public class h extends Application {
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 
-			// The filter registers "android.net.conn.CONNECTIVITY_CHANGE" but this compares
-			// against a different string, so the body below never runs.
-			if (action.equals("CONNECTIVITY_CHANGE_ACTION")) {
-				ConnectivityManager cm = (ConnectivityManager) getSystemService("connectivity");
+			if (action.equals("android.net.conn.CONNECTIVITY_CHANGE")) {
+				ConnectivityManager cm = (ConnectivityManager) context.getSystemService("connectivity");
 
 				NetworkInfo ni = cm.getActiveNetworkInfo();
 				String type = "UNCONNECTED";
