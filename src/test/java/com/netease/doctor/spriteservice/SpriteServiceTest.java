@@ -1,0 +1,33 @@
+package com.netease.doctor.spriteservice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.netease.doctor2.DoctorTheGame;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SpriteServiceTest {
+
+	@Test
+	public void supportPageLoadsTheTokenUrlWithJavaScript() {
+		Robolectric.buildActivity(DoctorTheGame.class).setup();
+		SpriteService.load_sprite_webview("tok1");
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		SpriteServiceActivity page = Robolectric.buildActivity(SpriteServiceActivity.class, intent).setup().get();
+		WebView view = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals("http://support.example/cgi-bin/csa/guide_csa.py?act=do_login_with_token&token=tok1"
+				+ "&refer=/sprite.html?xxd", shadowOf(view).getLastLoadedUrl());
+		assertTrue(view.getSettings().getJavaScriptEnabled());
+	}
+}
