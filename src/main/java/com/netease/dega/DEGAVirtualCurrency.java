@@ -108,8 +108,7 @@ public final class DEGAVirtualCurrency {
 			// The message type index tells the handler which log kind it is receiving.
 			MainHandler.sendMessage(log, SDKInfo.MessageType.PAY.index());
 		} else {
-			// This text names DEGAItem.onPurchase even though it is logged from onCharge.
-			String message = "DEGAItem.onPurchase() Exception: SDK not initialized.";
+			String message = "DEGAVirtualCurrency.onCharge() Exception: SDK not initialized.";
 			Logger.e(message);
 		}
 	}
@@ -129,7 +128,7 @@ public final class DEGAVirtualCurrency {
 					costPayYb, costFreeYb, leftPayYb, leftFreeYb);
 			MainHandler.sendMessage(log, SDKInfo.MessageType.YB_USE.index());
 		} else {
-			String message = "DEGAItem.onPurchase() Exception: SDK not initialized.";
+			String message = "DEGAVirtualCurrency.onYuanBaoUse() Exception: SDK not initialized.";
 			Logger.e(message);
 		}
 	}
@@ -145,7 +144,7 @@ public final class DEGAVirtualCurrency {
 					totalPayYb, totalFreeYb);
 			MainHandler.sendMessage(log, SDKInfo.MessageType.REAWRD.index());
 		} else {
-			String message = "DEGAItem.onPurchase() Exception: SDK not initialized.";
+			String message = "DEGAVirtualCurrency.onReward() Exception: SDK not initialized.";
 			Logger.e(message);
 		}
 	}

@@ -314,8 +314,7 @@ public final class DataEaseGA {
 					.getApplicationInfo(context.getPackageName(),
 							PackageManager.GET_META_DATA);
 			Bundle metaData = info.metaData;
-			// The key match ignores case, but the value is read back with the exact key. A key
-			// that differs only in case therefore yields the string "null".
+			// The key match ignores case, and the value is read back with the key that matched.
 			String mAppID = getMetaData(metaData, "DEGA_APP_ID");
 			String mChannelID = getMetaData(metaData, "DEGA_CHANNEL_ID");
 			if (TextUtils.isEmpty(mAppID)) {
@@ -323,9 +322,8 @@ public final class DataEaseGA {
 				Logger.e(message);
 				return;
 			}
-			// A missing channel, which comes back as "", is not null, so the "DataEase" default is
-			// used only when getMetaData returns null.
-			if (mChannelID == null) {
+			// A missing channel comes back as "", which takes the "DataEase" default.
+			if (TextUtils.isEmpty(mChannelID)) {
 				mChannelID = "DataEase";
 			}
 			init(context, mAppID, mChannelID);
@@ -341,7 +339,7 @@ public final class DataEaseGA {
 			while (iter.hasNext()) {
 				String k = iter.next();
 				if (k.equalsIgnoreCase(key)) {
-					return String.valueOf(metaData.get(key));
+					return String.valueOf(metaData.get(k));
 				}
 			}
 		}

@@ -47,7 +47,7 @@ public class DeviceLog extends BaseLog {
 		String mnc_and_mcc = phoneMgr.getNetworkOperator();
 
 		// Only getPackageInfo is caught, and fields set before a failure are kept. The operator
-		// code is split at three characters: "12345" gives mnc "123" and mcc "45".
+		// code is MCC (three digits) then MNC: "46001" gives mcc "460" and mnc "01".
 		try {
 			set("deviceModel", android.os.Build.MODEL);
 			set("deviceOS", "Android");
@@ -56,8 +56,8 @@ public class DeviceLog extends BaseLog {
 			set("width", wh[0]);
 			set("simOperatorname", phoneMgr.getSimOperatorName());
 			set("ip", getPsdnIp());
-			set("mnc", (mnc_and_mcc.length() >= 3 ? mnc_and_mcc.substring(0, 3) : ""));
-			set("mcc", (mnc_and_mcc.length() > 3 ? mnc_and_mcc.substring(3) : ""));
+			set("mcc", (mnc_and_mcc.length() >= 3 ? mnc_and_mcc.substring(0, 3) : ""));
+			set("mnc", (mnc_and_mcc.length() > 3 ? mnc_and_mcc.substring(3) : ""));
 			set("cpu", getCpuModel());
 			set("memory", getTotalMemory());
 			set("mac", getMacAddress());
