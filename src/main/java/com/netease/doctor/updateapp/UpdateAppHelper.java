@@ -106,7 +106,10 @@ public class UpdateAppHelper {
 					send_msg(2);
 				} catch (Exception e) {
 					e.printStackTrace();
-					send_msg(-1);
+					Message msg = new Message();
+					msg.what = -1;
+					msg.getData().putString("error", e.toString());
+					handler.sendMessage(msg);
 				}
 			}
 		}.start();
