@@ -3,20 +3,21 @@ package com.testin.agent.a;
 
 public class e extends Thread {
 	private final d handler;
-	private final int scene;
-	private final String errorType;
-	private final String exceptionName;
+	private final com.testin.agent.b.a crash;
 
+	/** Reports a crash record (type "10"). */
 	public e(d handler, int scene, String errorType, String exceptionName) {
-		this.handler = handler;
-		this.scene = scene;
-		this.errorType = errorType;
-		this.exceptionName = exceptionName;
+		this(handler, new com.testin.agent.b.a("10", scene, errorType, exceptionName));
 	}
 
-	/** Builds the crash record (type "10") and hands it to d to send or cache. */
+	e(d handler, com.testin.agent.b.a crash) {
+		this.handler = handler;
+		this.crash = crash;
+	}
+
+	/** Hands the record to d to send or cache. */
 	@Override
 	public void run() {
-		d.access$3200(handler, new com.testin.agent.b.a("10", scene, errorType, exceptionName));
+		d.access$3200(handler, crash);
 	}
 }
