@@ -37,6 +37,7 @@ public class AppStart {
 		System.out.println("launch: " + launch.getComponent().getClassName());
 		Activity splash = Robolectric.buildActivity(Splash.class, launch).setup().get();
 		System.out.println("Splash shows: " + describe(splash.getWindow().getDecorView()));
+		Thread.sleep(2000); // the device-facts thread runs in real time meanwhile
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		Intent next = shadowOf(app).getNextStartedActivity();
 		System.out.println("after 2 s Splash asked for " + next.getComponent().getClassName() + ", finishing: " + splash.isFinishing());
