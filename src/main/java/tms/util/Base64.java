@@ -1,8 +1,5 @@
 package tms.util;
 
-import java.io.IOException;
-
-
 public class Base64 {
     /**
      * Encode binary data to plain base64 string
