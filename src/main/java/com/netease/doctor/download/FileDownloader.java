@@ -98,12 +98,18 @@ public class FileDownloader {
 		for (Thread thread : threads) {
 			while (thread.isAlive()) {
 				thread.join(500);
-				listener.onDownloadSize(getDownloadSize());
+				report(listener);
 			}
 		}
-		int total = getDownloadSize();
-		listener.onDownloadSize(total);
-		return total;
+		report(listener);
+		return getDownloadSize();
+	}
+
+	/** A stopped loader reports nothing more: DownloadHelper lets go of it when it stops it. */
+	private synchronized void report(DownloadProgressListener listener) {
+		if (!exit) {
+			listener.onDownloadSize(getDownloadSize());
+		}
 	}
 
 	private void fetch(int id, int first, int last) throws IOException {
@@ -129,7 +135,7 @@ public class FileDownloader {
 		conn.disconnect();
 	}
 
-	public void stopDownload() {
+	public synchronized void stopDownload() {
 		exit = true;
 	}
 

@@ -88,9 +88,16 @@ public class DownloadHelperTest {
 		DownloadHelper.getTotalSize();
 		DownloadHelper.beginDownload();
 		awaitSize(1);
+		shadowOf(Looper.getMainLooper()).idle();
 		DownloadHelper.cancelDownload();
+		game.pause().resume();
 		server.hold = false;
 		Thread.sleep(300);
+		int reports = NativeGame.calls("Social.downloadUpdate").size();
+		shadowOf(Looper.getMainLooper()).idle();
+		game.pause().resume();
+		Thread.sleep(100);
+		assertEquals(reports, NativeGame.calls("Social.downloadUpdate").size());
 		int part = DownloadHelper.getCurrentSize();
 		assertTrue(part > 0 && part < PACK.length);
 		server.ranged.set(0);
