@@ -2,12 +2,13 @@ package com.netease.doctor.spriteservice;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebView;
 
 public class SpriteServiceActivity extends Activity {
 
-    private static WebView webView;
+    private WebView webView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -15,7 +16,7 @@ public class SpriteServiceActivity extends Activity {
 
         Intent intent = getIntent();
         String token = intent.getStringExtra("token");
-        String url = String.format("http://support.example/cgi-bin/csa/guide_csa.py?act=do_login_with_token&token=%s&refer=/sprite.html?xxd", token);
+        String url = String.format("https://support.example/cgi-bin/csa/guide_csa.py?act=do_login_with_token&token=%s&refer=/sprite.html?xxd", Uri.encode(token));
 
         webView = new WebView(this);
         webView.getSettings().setJavaScriptEnabled(true);

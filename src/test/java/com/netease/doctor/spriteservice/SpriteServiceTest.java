@@ -22,11 +22,11 @@ public class SpriteServiceTest {
 	@Test
 	public void supportPageLoadsTheTokenUrlWithJavaScript() {
 		Robolectric.buildActivity(DoctorTheGame.class).setup();
-		SpriteService.load_sprite_webview("tok1");
+		SpriteService.load_sprite_webview("t+k/1=");
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		SpriteServiceActivity page = Robolectric.buildActivity(SpriteServiceActivity.class, intent).setup().get();
 		WebView view = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
-		assertEquals("http://support.example/cgi-bin/csa/guide_csa.py?act=do_login_with_token&token=tok1"
+		assertEquals("https://support.example/cgi-bin/csa/guide_csa.py?act=do_login_with_token&token=t%2Bk%2F1%3D"
 				+ "&refer=/sprite.html?xxd", shadowOf(view).getLastLoadedUrl());
 		assertTrue(view.getSettings().getJavaScriptEnabled());
 	}
