@@ -153,23 +153,24 @@ public class DownloadHelper {
 	
 
 	/**
-	 * Runs on a new thread, so the caller never blocks; errors are only printed and no progress is
-	 * reported for them.
+	 * Runs on a new thread, so the caller never blocks; errors, a failed loader construction
+	 * included, are only printed and no progress is reported for them.
 	 */
 	private static void download(final String path, final File savedir) {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 
-				// cancelDownload may have cleared the shared loader, so it is rebuilt here,
-				// outside any try, unlike the other entry points.
-				if (loader == null) {
-					loader = new FileDownloader(DoctorTheGame.getApp(), path,
-							savedir, THREAD_NUM);
-				}
 				try {
+					// cancelDownload may have cleared the shared loader, so it is rebuilt here.
+					if (loader == null) {
+						loader = new FileDownloader(DoctorTheGame.getApp(), path,
+								savedir, THREAD_NUM);
+					}
+					// Progress already posted still reads this loader after a cancel clears the field.
+					final FileDownloader current = loader;
 					// 下载3个线程开始下载任务
-					loader.download(new DownloadProgressListener() {
+					current.download(new DownloadProgressListener() {
 						@Override
 						public void onDownloadSize(final int size) {
 
@@ -177,7 +178,7 @@ public class DownloadHelper {
 							DoctorTheGame.getApp().runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									Social._downloadUpdate(size, loader
+									Social._downloadUpdate(size, current
 											.getFileSize());
 								}
 							});

@@ -3,6 +3,7 @@ package com.netease.doctor.download;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import nativegame.NativeGame;
 
@@ -88,8 +90,12 @@ public class DownloadHelperTest {
 		DownloadHelper.getTotalSize();
 		DownloadHelper.beginDownload();
 		awaitSize(1);
-		shadowOf(Looper.getMainLooper()).idle();
+		// The cancel comes while progress is still queued for the UI thread.
+		for (int i = 0; i < 100 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+			Thread.sleep(20);
+		}
 		DownloadHelper.cancelDownload();
+		shadowOf(Looper.getMainLooper()).idle();
 		game.pause().resume();
 		server.hold = false;
 		Thread.sleep(300);
@@ -125,6 +131,17 @@ public class DownloadHelperTest {
 		DownloadHelper.beginDownload();
 		Thread.sleep(300);
 		assertFalse(saved.exists());
+	}
+
+	@Test
+	public void missingPackFailsInsideTheDownloadThread() throws Exception {
+		System.setProperty("native.download.url", server.url("/audio/gone.zip"));
+		AtomicReference<Throwable> crash = new AtomicReference<>();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash.set(e));
+		DownloadHelper.beginDownload();
+		Thread.sleep(300);
+		assertNull(crash.get());
+		assertNull(DownloadHelper.loader);
 	}
 
 	@Test
