@@ -61,12 +61,16 @@ public class ScanTest {
 	}
 
 	@Test
-	public void frameWithoutCodeDeliversNothing() throws Exception {
-		scan(true);
-		camera().invokePreviewCallback(frame(null));
+	public void frameWithoutCodeDeliversNothingAndStopAfterThePreviewSurfaceIsGoneClosesTheCamera() throws Exception {
+		SurfaceView preview = scan(true);
+		ShadowCamera camera = camera();
+		camera.invokePreviewCallback(frame(null));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(NativeGame.calls("ScanHelper.scanResult").isEmpty());
+		// The game paused: the preview's surface is destroyed and gives no canvas.
+		ReflectionHelpers.setField(shadowOf(preview), "fakeSurfaceHolder", new ShadowSurfaceView.FakeSurfaceHolder());
 		ScanHelper.stopScan();
+		assertTrue(camera.isReleased());
 	}
 
 	@Test

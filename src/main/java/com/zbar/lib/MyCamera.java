@@ -69,10 +69,12 @@ public class MyCamera implements SurfaceHolder.Callback
     {
         CameraManager.get().stopPreview();
         CameraManager.get().closeDriver();
-        // lockCanvas returns null if the surface is gone; this path would then throw.
+        // lockCanvas returns null if the surface is gone, and then there is nothing to clear.
         Canvas canvas = mpreview.getHolder().lockCanvas();
-        canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-        mpreview.getHolder().unlockCanvasAndPost(canvas);
+        if (canvas != null) {
+            canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+            mpreview.getHolder().unlockCanvasAndPost(canvas);
+        }
     }
     
     public void handleDecode(String obj) {
