@@ -127,7 +127,8 @@ public class UpdateAppHelper {
 			break;
 			case 1: //更新进度条
 			{
-				long percent = apk_download_size*100/apk_size;
+				// A server that gives no length (chunked, or 0) leaves the bar at 0.
+				long percent = apk_size > 0 ? apk_download_size*100/apk_size : 0;
 				mpDialog.setProgress((int)percent);
 			}
 			break;

@@ -214,7 +214,7 @@ public class d implements Thread.UncaughtExceptionHandler
 		}
 	}
 
-	boolean e = false;
+	volatile boolean e = false;
 	boolean f = false;
 	public static TestinUncaughtExceptionHandler a_4;
 
