@@ -15,7 +15,7 @@ import com.netease.dega.usual.SharedPreUtils;
  * <p>Title:DEGAAccount</p>
  * <p>Description: Create and save account data.</p>
  */
-public final class DEGAAccount {
+public final class DEGAAccount implements Cloneable {
 
     /**
      * Account type, each mapped to a numeric index:
@@ -301,8 +301,6 @@ public final class DEGAAccount {
      */
     @Override
     public Object clone() {
-        // Falls back to returning this same instance if cloning is refused, so the result is not
-        // always a distinct copy.
         Object o = this;
         try {
             o = super.clone();

@@ -18,7 +18,7 @@ import com.netease.dega.usual.SharedPreUtils;
  * <p>Title:DEGARole</p>
  * <p>Description: Create and manage role data.</p>
  */
-public final class DEGARole {
+public final class DEGARole implements Cloneable {
 	
 	/**
 	 * Shared current role; setRole and logout replace or clear it, and all event logs read it.
