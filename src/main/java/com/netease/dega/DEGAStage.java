@@ -53,9 +53,11 @@ public final class DEGAStage {
     }
 
     private static void updateUseTime() {
-        // Adds whole seconds since beginTime; pause and resume both add pieces, e.g. 30.9 s then
-        // 12.5 s adds 30 and 12.
-        useTime += (SystemClock.elapsedRealtime() - beginTime) / 1000;
+        // Adds whole seconds since beginTime, while a stage runs; pause and resume both add pieces,
+        // e.g. 30.9 s then 12.5 s adds 30 and 12.
+        if (beginTime > 0) {
+            useTime += (SystemClock.elapsedRealtime() - beginTime) / 1000;
+        }
     }
 
     private static long getBeginTime() {
