@@ -33,14 +33,15 @@ public final class HttpUtils_2 {
 	private static final int MAX_URL_LENGTH = 2000 - URL_PREFIX.length();
 
 	// http请求发送线程
-	protected static final Thread messageSenderThread = new Thread(new MessageSenderThread());
+	protected static Thread messageSenderThread = new Thread(new MessageSenderThread());
 
 	/**
 	 * 创建http请求线程
 	 */
 	public static void createHttpThread() {
-		// Start is skipped while the sender thread is running.
+		// Start is skipped while the sender thread is running; an ended thread cannot start again.
 		if(!messageSenderThread.isAlive()) {
+			messageSenderThread = new Thread(new MessageSenderThread());
 			messageSenderThread.start();
 		}
 	}
@@ -140,6 +141,7 @@ public final class HttpUtils_2 {
 					}
 				}
 			}
+			cursor.close();
 		} catch (UnsupportedEncodingException e) {
 			ExceptionHandler.handleException(e);
 			result = false;

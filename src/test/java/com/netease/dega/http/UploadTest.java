@@ -55,5 +55,12 @@ public class UploadTest {
 			}
 			assertEquals(10, rows);
 		}
+
+		// The ended sender thread starts anew, and its first pass sends what is stored.
+		DEGAEvent.onEvent("e8");
+		Rig.await(1);
+		HttpUtils_2.createHttpThread();
+		Rig.until(() -> Rig.count(false) == 0);
+		assertEquals(0, Rig.count(false));
 	}
 }
