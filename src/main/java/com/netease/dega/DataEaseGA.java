@@ -209,7 +209,7 @@ public final class DataEaseGA {
 				}
 				DEGARole.role.setElapsedRealtime();
 				DEGAStage.updateTimeOnResume();
-				logResume(appContext, "activity_name");
+				logResume(activity.getApplicationContext(), activity.getLocalClassName());
 			}
 		} catch (Exception e) {
 			ExceptionHandler.handleException(e);
