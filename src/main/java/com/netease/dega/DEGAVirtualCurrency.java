@@ -135,10 +135,8 @@ public final class DEGAVirtualCurrency {
 	
 
 	/* 游戏内赠送元宝 */
-	private static void onReward(String reason, double freeYb,
+	public static void onReward(String reason, double freeYb,
 			double totalPayYb, double totalFreeYb) {
-		// Private, and no method of this class calls it, so rewards cannot be reported through
-		// this class.
 		if (DataEaseGA.isSDKInitialized()) {
 			RewardLog log = new RewardLog(DEGARole.role, reason, freeYb,
 					totalPayYb, totalFreeYb);
