@@ -70,6 +70,14 @@ final class DataBaseHelper extends SQLiteOpenHelper {
 	}
 
 	/**
+	 * The size limit holds only for the connection that sets it, so each open sets it again.
+	 */
+	@Override
+	public void onOpen(SQLiteDatabase db) {
+		db.setMaximumSize(1048576);
+	}
+
+	/**
 	 * With version 1 there is nothing to migrate.
 	 */
 	@Override

@@ -83,7 +83,12 @@ public class Encrypter {
 			throw new FileNotFoundException();
 		}
 		CertificateFactory cf = CertificateFactory.getInstance("X.509");
-		Certificate cert = cf.generateCertificate(is);
+		Certificate cert;
+		try {
+			cert = cf.generateCertificate(is);
+		} finally {
+			is.close();
+		}
 		PublicKey pub = cert.getPublicKey();
 		return pub;
 	}

@@ -132,5 +132,6 @@ public class SqliteWriter {
 			sb.append(cursor.getInt(0)).append(",");
 			cursor.moveToNext();
 		}
+		cursor.close();
 	}
 }

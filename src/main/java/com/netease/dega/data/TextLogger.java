@@ -27,8 +27,11 @@ public class TextLogger {
 			// The true flag opens the file in append mode, so each call adds one line and keeps
 			// earlier content.
 			FileWriter writer = new FileWriter(logFilePath, true);		// 不删除文件中原有内容
-			writer.write(content + "\n");
-			writer.close();
+			try {
+				writer.write(content + "\n");
+			} finally {
+				writer.close();
+			}
 		} catch (Exception e) {
 			ExceptionHandler.handleException(e);
 		}
