@@ -2,6 +2,7 @@ package com.netease.dega;
 
 import static java.util.stream.Collectors.toList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +55,7 @@ public class EventsTest {
 		game.resume();
 		main.idleFor(Duration.ofSeconds(4));
 		DEGAStage.onStageComplete("s1", "");
+		DEGAStage.onStageFailed("s1", "");
 		DEGAVirtualCurrency.onCharge("alipay", "CNY", 6, 60, 0, 60, 0);
 		DEGAVirtualCurrency.onYuanBaoUse("revive", 10, 0, 50, 0);
 		DEGARole.role.setLevel(3);
@@ -62,16 +64,26 @@ public class EventsTest {
 		main.idleFor(Duration.ofSeconds(9));
 		DEGARole.role.logout(app);
 
-		List<String> rows = Rig.await(19).stream().filter(r -> !r[0].matches("Device|Enter|Quit"))
+		List<String> rows = Rig.await(20).stream().filter(r -> !r[0].matches("Device|Enter|Quit"))
 				.map(r -> r[0] + "|" + String.join("|", Arrays.copyOfRange(r, 3, r.length))).collect(toList());
 		String mac = SharedPreUtils.getDeivceMac();
 		assertEquals(Arrays.asList("CustomEvent|||0|open|{\"k\":1}", "CustomEvent|||0|tap|{\"x\":2}",
 				"ItemBuy|||0|potion|Potion|7|2|10.0|0.0|90.0|0.0", "ItemUse|||0|potion|Potion|7|1|1|s1",
 				"Mission|||0|m1|1|", "Mission|||0|m1|2|", "Mission|||0|m1|3|",
-				"Mission|||0|m2|4|{\"cause\":\"timeout\"}", "Stage|||0|s1|2||0", "Stage|||0|s1|3||7",
+				"Mission|||0|m2|4|{\"cause\":\"timeout\"}", "Stage|||0|s1|2||0", "Stage|||0|s1|3||7", "Stage|||0|s1|4||7",
 				"Pay|||0|alipay|CNY|6.0|60.0|0.0|60.0|0.0||||||", "YuanBaoUse|||0|revive|10.0|0.0|50.0|0.0",
 				"Login|" + mac + "|||||3|", "Upgrade|||3|5", "Logout|" + mac + "|||||5|9"), rows);
 		assertTrue(ShadowLog.getLogsForTag("DEGA_SDK").stream()
 				.anyMatch(l -> l.msg.equals("DEGAEvent.onEvent() Exception: values should be a json string.")));
+	}
+
+	@Test
+	public void aClonedAccountOrRoleIsACopy() {
+		DEGAAccount account = (DEGAAccount) DEGAAccount.account.clone();
+		account.setAccountName("copy");
+		assertNotEquals("copy", DEGAAccount.account.getAccountName());
+		DEGARole role = (DEGARole) DEGARole.role.clone();
+		role.setRoleName("copy");
+		assertNotEquals("copy", DEGARole.role.getRoleName());
 	}
 }
