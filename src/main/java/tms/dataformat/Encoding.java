@@ -288,7 +288,7 @@ public final class Encoding
         } else
         {
             // Wraps without copying, so the position has to be advanced by hand.
-            s = ByteBuffer.wrap(bb.array(), bb.position(), len);
+            s = ByteBuffer.wrap(bb.array(), bb.arrayOffset() + bb.position(), len);
             bb.position(bb.position() + len);
         }
         try
@@ -335,7 +335,7 @@ public final class Encoding
             s = ByteBuffer.wrap(strbuf);
         } else
         {
-            s = ByteBuffer.wrap(bb.array(), bb.position(), len);
+            s = ByteBuffer.wrap(bb.array(), bb.arrayOffset() + bb.position(), len);
             bb.position(bb.position() + len);
         }
         try
