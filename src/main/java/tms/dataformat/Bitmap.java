@@ -34,10 +34,12 @@ public final class Bitmap implements Marshal {
 		int bitCnt = n % 7;
 		int oldCnt = this.bits.length;
 		if (lastByte >= oldCnt) {
-			// The old last byte is flagged before the array grows.
-			this.bits[oldCnt - 1] |= 0x80;
 			byte[] _bits = new byte[lastByte + 1];
 			System.arraycopy(this.bits, 0, _bits, 0, this.bits.length);
+			// The old last byte and each new byte before the new last one get 0x80.
+			for (int i = oldCnt - 1; i < lastByte; i++) {
+				_bits[i] |= 0x80;
+			}
 			this.bits = _bits;
 		}
 		this.bits[lastByte] |= 1 << bitCnt;
@@ -55,7 +57,7 @@ public final class Bitmap implements Marshal {
 		if (n < 0 || n > buf.remaining()) {
 			throw new UnmarshalException("invalid length: " + n);
 		}
-		if (n > this.bits.length) {
+		if (n != this.bits.length) {
 			this.bits = new byte[n];
 		}
 		for (int i = 0; i < n; i++) {
