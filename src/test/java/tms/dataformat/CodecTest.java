@@ -118,6 +118,36 @@ public class CodecTest {
 	}
 
 	@Test
+	public void stringsAndCharsUnpackFromASlicedBuffer() {
+		Octets o = new Octets();
+		o.add((byte) 9, 3);
+		Encoding.packString("bé", o, enc);
+		Encoding.packChar('漢', o, enc);
+		ByteBuffer whole = o.asByteBuffer();
+		whole.position(3);
+		ByteBuffer sliced = whole.slice();
+		assertEquals("bé", Encoding.unpackString(sliced, dec));
+		assertEquals('漢', Encoding.unpackChar(sliced, dec));
+	}
+
+	@Test
+	public void aReusedBitmapTakesAShorterMapWhole() {
+		Bitmap wide = new Bitmap();
+		wide.set(9);
+		Octets o = new Octets();
+		wide.marshal(o, enc);
+		new Bitmap().marshal(o, enc);
+		ByteBuffer bb = o.asByteBuffer();
+		Bitmap b = new Bitmap();
+		b.unmarshal(bb, dec);
+		assertTrue(b.get(9));
+		b.unmarshal(bb, dec);
+		assertFalse(b.get(9));
+		b.marshal(o = new Octets(), enc);
+		assertEquals("01 00 ", o.toString());
+	}
+
+	@Test
 	public void badLengthsRaiseUnmarshalException() {
 		final Octets tooLong = new Octets();
 		Encoding._packInt(5, tooLong);
