@@ -76,8 +76,7 @@ public final class PtoLoader {
      * a tab throws and aborts the whole load.
      */
     public void loadProtocols(File ptoCfg) {
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(ptoCfg));
+        try (BufferedReader br = new BufferedReader(new FileReader(ptoCfg))) {
             String line = br.readLine();
             while(line != null) {
                 line = line.trim();
@@ -102,8 +101,6 @@ public final class PtoLoader {
                 }
                 line = br.readLine();
             }
-            // Skipped when a line throws, so the reader stays open on that path.
-            br.close();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

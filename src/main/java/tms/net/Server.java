@@ -25,9 +25,9 @@ public abstract class Server {
             // Non-blocking mode is set before registration because the engine accepts through a
             // selector-style registration.
             channel.configureBlocking(false);
-            channel.bind(_addr);
-            // Set after bind, so it does not affect this bind.
+            // Set before bind, so a socket still lingering on the address does not block it.
             channel.setOption(StandardSocketOptions.SO_REUSEADDR, true);
+            channel.bind(_addr);
             engine.registerAccept(channel, this);
         } catch (IOException e) {
             throw new RuntimeException(e);
