@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.netease.dega.DataEaseGA;
-import com.netease.dega.http.HttpUtils_2;
+import com.netease.dega.http.HttpUtils;
 import com.netease.dega.log.BaseLog;
 import com.netease.dega.usual.Logger;
 
@@ -29,7 +29,7 @@ public class SqliteWriter {
 		String encrypLog = Encrypter.encrypt(log);
 		// A log that is too long is skipped and 0 is returned. 0 is also never a row id that the
 		// insert below returns for a success.
-		if (HttpUtils_2.isTooLong(log, encrypLog)) {
+		if (HttpUtils.isTooLong(log, encrypLog)) {
 			return 0;
 		}
 		long insertedRows = 0L;

@@ -10,7 +10,7 @@ final class MessageSenderThread implements Runnable {
 		try{
 			// Sends once, then every 60 seconds. An interrupt during sleep ends the loop.
 			while (true) {
-				HttpUtils_2
+				HttpUtils
 						.sendDataToServer();
 				Thread.sleep(60000);
 			}

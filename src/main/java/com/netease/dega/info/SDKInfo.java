@@ -21,7 +21,7 @@ public final class SDKInfo {
 	 * SDK完整版本字符串
 	 */
 	public static String getFullVersion() {
-		// Gives "android_1.0.2", which becomes part of the HttpUtils_2 URL prefix.
+		// Gives "android_1.0.2", which becomes part of the HttpUtils URL prefix.
 		return version +  "_" + verNum;
 	}
 

@@ -4,20 +4,20 @@ import android.os.SystemClock;
 
 import com.netease.dega.DEGAAccount;
 import com.netease.dega.data.SqliteWriter;
-import com.netease.dega.http.HttpUtils_2;
+import com.netease.dega.http.HttpUtils;
 
 public final class ObjectUtils{
     /**
      * Synchronized with cleanUp so the HTTP thread start and stop calls cannot interleave.
      */
     public static synchronized void setUp(){
-        HttpUtils_2.createHttpThread();
+        HttpUtils.createHttpThread();
         SqliteWriter.reset();
         
     }
     
     public static synchronized void cleanUp(){
-        HttpUtils_2.interruptHttpThread();
+        HttpUtils.interruptHttpThread();
         // elapsedRealtime counts from boot, so this stored value is only comparable with readings
         // taken before the next reboot.
         SharedPreUtils.setSDKEndTime(SystemClock.elapsedRealtime());

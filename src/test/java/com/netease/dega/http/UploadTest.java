@@ -27,8 +27,8 @@ public class UploadTest {
 	public void rowsGoUpInGetsOfAtMost2000CharsAndStayPendingUntilAnOk() throws Exception {
 		Rig.startGame();
 		// The sender thread's next pass is a minute away: end it, so only the sends below go out.
-		HttpUtils_2.interruptHttpThread();
-		HttpUtils_2.messageSenderThread.join(10000);
+		HttpUtils.interruptHttpThread();
+		HttpUtils.messageSenderThread.join(10000);
 		for (int i = 0; i < 8; i++) {
 			DEGAEvent.onEvent("e" + i);
 		}
@@ -36,12 +36,12 @@ public class UploadTest {
 		Rig.until(() -> Rig.count(true) == 10);
 		Rig.uris.clear();
 
-		HttpUtils_2.sendDataToServer();
+		HttpUtils.sendDataToServer();
 		Rig.until(() -> Rig.count(true) == 10);
 		List<String> failed = new ArrayList<>(Rig.uris);
 		Rig.uris.clear();
 		Rig.code = 200;
-		HttpUtils_2.sendDataToServer();
+		HttpUtils.sendDataToServer();
 		Rig.until(() -> Rig.count(false) == 0);
 
 		assertEquals(0, Rig.count(false));
@@ -59,7 +59,7 @@ public class UploadTest {
 		// The ended sender thread starts anew, and its first pass sends what is stored.
 		DEGAEvent.onEvent("e8");
 		Rig.await(1);
-		HttpUtils_2.createHttpThread();
+		HttpUtils.createHttpThread();
 		Rig.until(() -> Rig.count(false) == 0);
 		assertEquals(0, Rig.count(false));
 	}

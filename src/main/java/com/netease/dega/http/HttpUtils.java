@@ -18,7 +18,7 @@ import java.net.URLEncoder;
  * Reads stored log rows and sends them as GET requests, each kept within MAX_URL_LENGTH after the
  * prefix; rows are marked in SqliteWriter while a request is pending.
  */
-public final class HttpUtils_2 {
+public final class HttpUtils {
 
 	/**
 	 * http请求的URL前缀
@@ -97,7 +97,7 @@ public final class HttpUtils_2 {
 						logCount++;
 
 						// 如果长度超过最大URL长度，则将多余的一条删除，直接进行此次请求
-						if(sbLogs.length() > HttpUtils_2.MAX_URL_LENGTH) {
+						if(sbLogs.length() > HttpUtils.MAX_URL_LENGTH) {
 							// 如果请求中只有一条数据，则跳过此条，并记录错误
 							if(logCount == 1) {
 								// A single row over budget can never fit, so the cursor moves past
@@ -119,7 +119,7 @@ public final class HttpUtils_2 {
 						cursor.moveToNext();
 					}
 					if(logCount > 0) {
-						String url = new StringBuilder(HttpUtils_2.URL_PREFIX).append(sbLogs.toString()).toString();
+						String url = new StringBuilder(HttpUtils.URL_PREFIX).append(sbLogs.toString()).toString();
 						// Rows are marked 1 before sending. Success deletes them and failure sets
 						// them back to 0, using the id list handed to the handler.
 						SqliteWriter.update(sbIds.toString(), 1);
