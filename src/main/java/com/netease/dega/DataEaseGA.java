@@ -126,7 +126,7 @@ public final class DataEaseGA {
 		// API level 14 is Android 4.0, the first level with
 		// Application.registerActivityLifecycleCallbacks. Automatic monitoring only happens when
 		// the context passed in is an Activity.
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			if (context instanceof Activity) {
 				try {
 					Activity activity = (Activity) context;
@@ -295,8 +295,7 @@ public final class DataEaseGA {
 				Logger.e(message);
 				return;
 			}
-			// Cleanup runs before the kill message is queued. The kill message is sent with the
-			// literal type 4 and not through an SDKInfo.MessageType index.
+			// Cleanup runs before the kill message is queued.
 			ObjectUtils.cleanUp();
 			logKill();
 		} catch (Exception e) {
@@ -359,7 +358,7 @@ public final class DataEaseGA {
 	}
 
 	private static void logKill() {
-		MainHandler.sendMessage(4);
+		MainHandler.sendMessage(SDKInfo.MessageType.KILL.index());
 	}
 
 	/**

@@ -17,6 +17,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -200,7 +201,7 @@ public class Splash extends Activity {
 		};
 		// instance is the most recently constructed Splash, set in the constructor, not
 		// necessarily this one.
-		instance.addContentView(ll, new android.view.ViewGroup.LayoutParams(-1, -1));
+		instance.addContentView(ll, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		handler = new Handler();
 		// After 2000 ms the app moves on to the game unless Back cancels it first.
 		handler.postDelayed(enterGame, APLASH_DISPLAY_LENGTH);

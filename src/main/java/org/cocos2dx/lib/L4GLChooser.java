@@ -1,5 +1,6 @@
 package org.cocos2dx.lib;
 
+import android.opengl.EGL14;
 import android.opengl.GLSurfaceView.EGLConfigChooser;
 import android.util.Log;
 
@@ -19,11 +20,11 @@ public class L4GLChooser implements EGLConfigChooser {
     private static final int G = 8;
     private static final int R = 8;
 
-    // 0x3042 is EGL_CONFORMANT, -1 means "don't care"
+    // -1 means "don't care"
     private static final int[] attrs_0 = new int[] { // level-0
-            EGL10.EGL_SURFACE_TYPE, 4,
-            EGL10.EGL_RENDERABLE_TYPE, 4,
-            0x3042, 4,
+            EGL10.EGL_SURFACE_TYPE, EGL10.EGL_WINDOW_BIT,
+            EGL10.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT,
+            EGL14.EGL_CONFORMANT, EGL14.EGL_OPENGL_ES2_BIT,
             EGL10.EGL_RED_SIZE, 4,
             EGL10.EGL_GREEN_SIZE, 4,
             EGL10.EGL_BLUE_SIZE, 4,
@@ -35,9 +36,9 @@ public class L4GLChooser implements EGLConfigChooser {
     };
 
     private static final int[] attrs_1 = new int[] { // level-1
-            EGL10.EGL_SURFACE_TYPE, 4,
-            EGL10.EGL_RENDERABLE_TYPE, 4,
-            0x3042, 4,
+            EGL10.EGL_SURFACE_TYPE, EGL10.EGL_WINDOW_BIT,
+            EGL10.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT,
+            EGL14.EGL_CONFORMANT, EGL14.EGL_OPENGL_ES2_BIT,
             EGL10.EGL_RED_SIZE, 4,
             EGL10.EGL_GREEN_SIZE, 4,
             EGL10.EGL_BLUE_SIZE, 4,
@@ -49,9 +50,9 @@ public class L4GLChooser implements EGLConfigChooser {
     };
 
     private static final int[] attrs_2 = new int[] { // level-2
-            EGL10.EGL_SURFACE_TYPE, 4,
-            EGL10.EGL_RENDERABLE_TYPE, 4,
-            0x3042, 4,
+            EGL10.EGL_SURFACE_TYPE, EGL10.EGL_WINDOW_BIT,
+            EGL10.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT,
+            EGL14.EGL_CONFORMANT, EGL14.EGL_OPENGL_ES2_BIT,
             EGL10.EGL_RED_SIZE, 4,
             EGL10.EGL_GREEN_SIZE, 4,
             EGL10.EGL_BLUE_SIZE, 4,

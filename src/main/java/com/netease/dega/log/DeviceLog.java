@@ -179,7 +179,7 @@ public class DeviceLog extends BaseLog {
 		// The Wi-Fi MAC is tried first. Only if it is empty, and only on API 9 or above, is the
 		// interface holding the IP used instead.
 		mac = getMacAddressWithWifi();
-		if(mac.isEmpty() && Build.VERSION.SDK_INT >= 9) {
+		if(mac.isEmpty() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			mac = getLocalMacAddressFromIp();
 		} 
 		// Removes colons and uppercases, so "ab:cd:ef" becomes "ABCDEF". The result is also stored

@@ -1,6 +1,7 @@
 package com.netease.dega.usual;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 public class Permission {
     
@@ -8,7 +9,6 @@ public class Permission {
      *  check whether the permission is granted to the caller or this app
      */
     public static boolean check(Context context, String permission) {
-        // 0 is PackageManager.PERMISSION_GRANTED; any other result counts as denied.
-        return context.checkCallingOrSelfPermission(permission) == 0;
+        return context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
      }
 }

@@ -73,7 +73,7 @@ public class g
 
 				// Activity lifecycle callbacks need API 14 or later; older devices lose the
 				// background-report feature.
-				if (android.os.Build.VERSION.SDK_INT >= 14)
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 				{
 					((Application) h.b)
 							.registerActivityLifecycleCallbacks(new c());
