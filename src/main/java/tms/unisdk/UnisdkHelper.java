@@ -16,7 +16,7 @@ public class UnisdkHelper
     //Check if user has login  
     public static boolean hasLogin()
     {
-        String session = (String) SdkMgr.getInst().getPropStr("SESSION");
+        String session = SdkMgr.getInst().getPropStr("SESSION");
         // A login counts only when the SDK reports it and a non-empty SESSION string is stored.
         return SdkMgr.getInst().hasLogin() && session != null && !"".equals(session);
     }
@@ -24,7 +24,7 @@ public class UnisdkHelper
     //Login 
     public static void login()
     {
-        String session = (String) SdkMgr.getInst().getPropStr("SESSION");
+        String session = SdkMgr.getInst().getPropStr("SESSION");
         // Recorded before the init check, so it is set even when login fails below.
         DoctorTheGame.lastAction = 2;
         if (initSuccess)
@@ -52,8 +52,8 @@ public class UnisdkHelper
     //Login callback
     public static void loginSuccessed()
     {
-        String uid = (String) SdkMgr.getInst().getPropStr("UIN");
-        String session = (String) SdkMgr.getInst().getPropStr("SESSION");
+        String uid = SdkMgr.getInst().getPropStr("UIN");
+        String session = SdkMgr.getInst().getPropStr("SESSION");
         String deviceId = SdkMgr.getInst().getPropStr("DEVICE_ID");
         String platform = SdkMgr.getInst().getPlatform();
         String channel = SdkMgr.getInst().getChannel();

@@ -22,10 +22,8 @@ public class SIMCardInfo {
      * @return
      */
     public String getNativePhoneNumber(){
-        String NativePhoneNumber=null;
         // Can be null or empty; many SIMs do not store the number.
-        NativePhoneNumber = telephonyManager.getLine1Number();
-        return NativePhoneNumber;
+        return telephonyManager.getLine1Number();
     }
 
     /**

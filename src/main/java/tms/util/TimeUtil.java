@@ -26,8 +26,7 @@ public class TimeUtil {
         // A new formatter on every call, since SimpleDateFormat is not thread-safe; the default
         // time zone is used.
         SimpleDateFormat df = new SimpleDateFormat(format);
-        String res = df.format(date);
-        return res;
+        return df.format(date);
     }
 
     public static long formatFromStr(String date, String format) {

@@ -289,9 +289,7 @@ public final class DEGAAccount implements Cloneable {
     private static final SharedPreferences getSharedPreferences(Context context, String accountId) {
         StringBuilder sb = new StringBuilder();
         sb.append(accountId).append("|").append("account_file");
-        SharedPreferences pref = context.getSharedPreferences(sb.toString(), Context.MODE_PRIVATE);
-
-        return pref;
+        return context.getSharedPreferences(sb.toString(), Context.MODE_PRIVATE);
     }
 
     /*

@@ -259,8 +259,7 @@ public final class DEGARole implements Cloneable {
 	private static final SharedPreferences getSharedPreferences(Context context, String roleId) {
 		StringBuilder sb = new StringBuilder();
 		sb.append(roleId).append("|").append("role_file");
-		SharedPreferences pref = context.getSharedPreferences(sb.toString(), Context.MODE_PRIVATE);
-		return pref;
+		return context.getSharedPreferences(sb.toString(), Context.MODE_PRIVATE);
 	}
 	
 	/**

@@ -1,7 +1,6 @@
 package com.zbar.lib;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
@@ -9,7 +8,6 @@ import android.graphics.PorterDuff;
 import android.view.Gravity;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.zbar.lib.camera.CameraManager;
@@ -129,7 +127,6 @@ public class MyCamera implements SurfaceHolder.Callback
         {
             CameraManager.init(context);
             CameraManager.get().openDriver(holder);
-            WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             // Width and height are swapped from the camera resolution, whose x and y are taken as
             // rotated relative to the portrait crop.
             cropWidth = CameraManager.get().getCameraResolution().y;

@@ -89,7 +89,6 @@ public class Encrypter {
 		} finally {
 			is.close();
 		}
-		PublicKey pub = cert.getPublicKey();
-		return pub;
+		return cert.getPublicKey();
 	}
 }

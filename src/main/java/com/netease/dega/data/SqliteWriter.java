@@ -54,18 +54,16 @@ public class SqliteWriter {
 	 */
 	public static Cursor select() {
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
-		Cursor cursor = db.query(DataBaseHelper.TABLE_NAME, new String[] {
+		return db.query(DataBaseHelper.TABLE_NAME, new String[] {
 				DataBaseHelper.FIELD_ID, DataBaseHelper.FIELD_LOG },
 				DataBaseHelper.FIELD_TAG + "=0", null, null, null, null);
-		return cursor;
 	}
 
 	public static Cursor selectAll() {
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
-		Cursor cursor = db.query(DataBaseHelper.TABLE_NAME, new String[] {
+		return db.query(DataBaseHelper.TABLE_NAME, new String[] {
 				DataBaseHelper.FIELD_ID, DataBaseHelper.FIELD_LOG,
 				DataBaseHelper.FIELD_TAG }, null, null, null, null, null);
-		return cursor;
 	}
 
 	/**
@@ -74,11 +72,10 @@ public class SqliteWriter {
 	public static Cursor selectLimit(int num) {
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		// Returns at most num untagged rows, oldest id first.
-		Cursor cursor = db.query(DataBaseHelper.TABLE_NAME, new String[] {
+		return db.query(DataBaseHelper.TABLE_NAME, new String[] {
 				DataBaseHelper.FIELD_ID, DataBaseHelper.FIELD_LOG },
 				DataBaseHelper.FIELD_TAG + "=0", null, null, null,
 				DataBaseHelper.FIELD_ID, String.valueOf(num));
-		return cursor;
 	}
 
 	/**

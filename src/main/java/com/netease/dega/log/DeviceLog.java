@@ -107,7 +107,7 @@ public class DeviceLog extends BaseLog {
 					enumIpAddr.hasMoreElements();) {
 						InetAddress inetAddress = (InetAddress) enumIpAddr.nextElement();
 						if ( !inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address ) {
-							return inetAddress.getHostAddress().toString();
+							return inetAddress.getHostAddress();
 						}
 				}
 			}

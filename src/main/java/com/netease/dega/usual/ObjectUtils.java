@@ -2,7 +2,6 @@ package com.netease.dega.usual;
 
 import android.os.SystemClock;
 
-import com.netease.dega.DEGAAccount;
 import com.netease.dega.data.SqliteWriter;
 import com.netease.dega.http.HttpUtils;
 
@@ -21,6 +20,5 @@ public final class ObjectUtils{
         // elapsedRealtime counts from boot, so this stored value is only comparable with readings
         // taken before the next reboot.
         SharedPreUtils.setSDKEndTime(SystemClock.elapsedRealtime());
-        if(DEGAAccount.account==null){}
     }
 }

@@ -93,7 +93,7 @@ public final class SharedPreUtils {
     }
     
     private static void putString(SharedPreferences pref, String key,String value){
-        SharedPreferences.Editor editor = (SharedPreferences.Editor) pref.edit();
+        SharedPreferences.Editor editor = pref.edit();
         editor.putString(key, value);        
         editor.commit();
     }
