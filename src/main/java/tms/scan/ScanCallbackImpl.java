@@ -8,7 +8,7 @@ import com.zbar.lib.CallbackInterface;
 public class ScanCallbackImpl implements CallbackInterface {
 
 	@Override
-	public void scaneResult(String s) {
+	public void scanResult(String s) {
 		ScanHelper.scanResult(s);
 	}
 

@@ -30,11 +30,11 @@ public class TimeUtil {
     }
 
     public static long formatFromStr(String date, String format) {
-        SimpleDateFormat format1 = new SimpleDateFormat(format);
+        SimpleDateFormat df = new SimpleDateFormat(format);
         // Returns -1 when parsing fails, so callers must check for it.
         long longDate = -1;
         try {
-            longDate = format1.parse(date).getTime();
+            longDate = df.parse(date).getTime();
         } catch (Exception e) {
         }
         return longDate;
@@ -50,9 +50,9 @@ public class TimeUtil {
     /**
      * The field is a Calendar constant; note that MONTH is 0-based.
      */
-    public static int getField(int filed) {
+    public static int getField(int field) {
         Calendar c = Calendar.getInstance();
-        return c.get(filed);
+        return c.get(field);
     }
 
     /**

@@ -65,9 +65,9 @@ public final class DEGAAccount implements Cloneable {
          * e.g. 26 or 100.
          */
         public static AccountType valueOf(int index) {
-            for (AccountType accoutType : AccountType.values()) {
-                if (accoutType.index() == index) {
-                    return accoutType;
+            for (AccountType accountType : AccountType.values()) {
+                if (accountType.index() == index) {
+                    return accountType;
                 }
             }
 

@@ -29,10 +29,10 @@ import java.util.regex.Pattern;
 
 public class Splash extends Activity {
 
-	private static final int APLASH_DISPLAY_LENGTH = 2000;
+	private static final int SPLASH_DISPLAY_LENGTH = 2000;
 	private Handler handler;
 	private Runnable enterGame;
-	private Runnable nextAplash;
+	private Runnable nextSplash;
 	private Intent mainIntent;
 	private static Splash instance = null;
 
@@ -41,13 +41,13 @@ public class Splash extends Activity {
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back cancels the pending switch to DoctorTheGame, and nextAplash if one was posted, so
+		// Back cancels the pending switch to DoctorTheGame, and nextSplash if one was posted, so
 		// no activity is started after this one finishes. It also finishes the game activity if it
 		// exists. Returning false leaves default Back handling in place.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			handler.removeCallbacks(enterGame);
-			if (nextAplash != null) {
-				handler.removeCallbacks(nextAplash);
+			if (nextSplash != null) {
+				handler.removeCallbacks(nextSplash);
 			}
 			DoctorTheGame game = DoctorTheGame.getApp();
 			if (game != null) {
@@ -107,10 +107,10 @@ public class Splash extends Activity {
 					RandomAccessFile raf = null;
 					try {
 						raf = new RandomAccessFile("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq", "r");
-						String none = raf.readLine();
+						String maxFreq = raf.readLine();
 						// The file holds kHz, so dividing by 1000 gives MHz; for example 1800000
 						// becomes 1800. If the read or parse fails, the value stays 0.
-						cpuFreq = (int) (Long.parseLong(none) / 1000);
+						cpuFreq = (int) (Long.parseLong(maxFreq) / 1000);
 					} catch (Exception e) {} finally {
 						try {
 							if (raf != null) {
@@ -184,9 +184,9 @@ public class Splash extends Activity {
 		LinearLayout ll = new LinearLayout(this);
 		ll.setOrientation(LinearLayout.VERTICAL);
 		ll.setGravity(Gravity.CENTER);
-		LinearLayout.LayoutParams LayoutParams = new LinearLayout.LayoutParams(w, h);
-		LayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
-		ll.addView(iv, LayoutParams);
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(w, h);
+		layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
+		ll.addView(iv, layoutParams);
 		enterGame = new Runnable() {
 			@Override
 			public void run() {
@@ -204,29 +204,29 @@ public class Splash extends Activity {
 		instance.addContentView(ll, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		handler = new Handler();
 		// After 2000 ms the app moves on to the game unless Back cancels it first.
-		handler.postDelayed(enterGame, APLASH_DISPLAY_LENGTH);
+		handler.postDelayed(enterGame, SPLASH_DISPLAY_LENGTH);
 	}
 
 	private static String getNetWorkType(Context context) {
-		String p_strNetworkType = "none";
+		String networkType = "none";
 		ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connManager.getActiveNetworkInfo();
 
 		if (networkInfo != null && networkInfo.isConnected()) {
-			String _strNetworkType = networkInfo.getTypeName();
-			if (_strNetworkType.equalsIgnoreCase("WIFI")) {
-				p_strNetworkType = "wifi";
+			String typeName = networkInfo.getTypeName();
+			if (typeName.equalsIgnoreCase("WIFI")) {
+				networkType = "wifi";
 			}
-			else if (_strNetworkType.equalsIgnoreCase("MOBILE")) {
+			else if (typeName.equalsIgnoreCase("MOBILE")) {
 				String proxyHost = android.net.Proxy.getDefaultHost();
 				// When a proxy host is set, a mobile connection is reported as "wap". Otherwise it
 				// is "3g" or "2g" depending on the radio type. Any network type other than WIFI or
 				// MOBILE stays "none".
-				p_strNetworkType = TextUtils.isEmpty(proxyHost) ? (isFastMobileNetwork(context) ? "3g" : "2g") : "wap";
+				networkType = TextUtils.isEmpty(proxyHost) ? (isFastMobileNetwork(context) ? "3g" : "2g") : "wap";
 			}
 		}
 
-		return p_strNetworkType;
+		return networkType;
 	}
 
 	static private boolean isFastMobileNetwork(Context context) {

@@ -5,5 +5,5 @@ package com.zbar.lib;
  * calls it.
  */
 public interface CallbackInterface {
-    void scaneResult(String result);
+    void scanResult(String result);
 }

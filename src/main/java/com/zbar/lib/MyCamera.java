@@ -22,7 +22,7 @@ public class MyCamera implements SurfaceHolder.Callback
     private int cropWidth;
     private int cropHeight;
     private boolean isNeedCapture = false;
-    private SurfaceView mpreview;
+    private SurfaceView preview;
     private Activity context;
     private int previewWidth;
     private int previewHeight;
@@ -42,9 +42,9 @@ public class MyCamera implements SurfaceHolder.Callback
         // Starts true so callers see success until surfaceCreated catches an exception and clears
         // it.
         this.openCameraSuccess = true;
-        mpreview = new SurfaceView(context);
-        mpreview.setZOrderOnTop(true);
-        SurfaceHolder holder = mpreview.getHolder();
+        preview = new SurfaceView(context);
+        preview.setZOrderOnTop(true);
+        SurfaceHolder holder = preview.getHolder();
         holder.addCallback(this);
         holder.setFormat(PixelFormat.TRANSLUCENT);
         holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
@@ -56,7 +56,7 @@ public class MyCamera implements SurfaceHolder.Callback
     
     public void show(){
     	FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(previewWidth, previewHeight, Gravity.CENTER);
-    	context.addContentView(mpreview, params);
+    	context.addContentView(preview, params);
     }
     
     /**
@@ -68,16 +68,16 @@ public class MyCamera implements SurfaceHolder.Callback
         CameraManager.get().stopPreview();
         CameraManager.get().closeDriver();
         // lockCanvas returns null if the surface is gone, and then there is nothing to clear.
-        Canvas canvas = mpreview.getHolder().lockCanvas();
+        Canvas canvas = preview.getHolder().lockCanvas();
         if (canvas != null) {
             canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-            mpreview.getHolder().unlockCanvasAndPost(canvas);
+            preview.getHolder().unlockCanvasAndPost(canvas);
         }
     }
     
-    public void handleDecode(String obj) {
+    public void handleDecode(String result) {
 		if (callback != null) {
-			callback.scaneResult(obj);
+			callback.scanResult(result);
 		}
     }
 

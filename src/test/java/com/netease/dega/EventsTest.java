@@ -66,7 +66,7 @@ public class EventsTest {
 
 		List<String> rows = Rig.await(20).stream().filter(r -> !r[0].matches("Device|Enter|Quit"))
 				.map(r -> r[0] + "|" + String.join("|", Arrays.copyOfRange(r, 3, r.length))).collect(toList());
-		String mac = SharedPreUtils.getDeivceMac();
+		String mac = SharedPreUtils.getDeviceMac();
 		assertEquals(Arrays.asList("CustomEvent|||0|open|{\"k\":1}", "CustomEvent|||0|tap|{\"x\":2}",
 				"ItemBuy|||0|potion|Potion|7|2|10.0|0.0|90.0|0.0", "ItemUse|||0|potion|Potion|7|1|1|s1",
 				"Mission|||0|m1|1|", "Mission|||0|m1|2|", "Mission|||0|m1|3|",

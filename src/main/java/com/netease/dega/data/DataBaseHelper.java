@@ -81,7 +81,7 @@ final class DataBaseHelper extends SQLiteOpenHelper {
 	 * With version 1 there is nothing to migrate.
 	 */
 	@Override
-	public void onUpgrade(SQLiteDatabase sqliteDatabase, int version, int version1) {
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
 	}
 

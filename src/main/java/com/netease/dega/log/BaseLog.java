@@ -42,7 +42,7 @@ public abstract class BaseLog {
 	public BaseLog(final String logType) {
 		set("logType", logType);
 		set("occurTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(System.currentTimeMillis()));
-		set("deviceUDID", SharedPreUtils.getDeivceUDID());
+		set("deviceUDID", SharedPreUtils.getDeviceUDID());
 	}
 
 	/**

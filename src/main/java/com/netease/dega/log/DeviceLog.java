@@ -41,7 +41,7 @@ public class DeviceLog extends BaseLog {
 		TelephonyManager phoneMgr = ((TelephonyManager) DataEaseGA.getAppContext().getSystemService(Context.TELEPHONY_SERVICE));
 
 		// 获取手机宽高
-		int[] wh = getWidthHight();
+		int[] wh = getWidthHeight();
 
 		// 获取手机服务商代码
 		String mnc_and_mcc = phoneMgr.getNetworkOperator();
@@ -123,13 +123,13 @@ public class DeviceLog extends BaseLog {
      */
     public String getCpuModel() {
     	
-    	String cupInfoFile = "/proc/cpuinfo";
+    	String cpuInfoFile = "/proc/cpuinfo";
     	String cpuModel = "";
 
 		try {
 			// Keeps the words from the third on in the first line, each followed by a space.
 			// "Processor : ARMv7 rev 2" gives "ARMv7 rev 2 ".
-			FileReader fr = new FileReader(cupInfoFile);
+			FileReader fr = new FileReader(cpuInfoFile);
 			BufferedReader br = new BufferedReader(fr,8192);
 			String cpuInfo = br.readLine();
 			String[] cpuArray = cpuInfo.split("\\s+");
@@ -252,7 +252,7 @@ public class DeviceLog extends BaseLog {
 	 * 获取手机的宽度与高度
 	 * @return
 	 */
-	private int[] getWidthHight(){
+	private int[] getWidthHeight(){
 		// Stays {0,0} without metrics. Index 0 is the shorter side: 1920x1080 in landscape still
 		// gives width 1080 and hight 1920.
 		int[] wh = {0,0};

@@ -15,7 +15,7 @@ public class EnterLog extends BaseLog {
 		super("Enter");
 		initKeyIndex(keyIndex);
 		
-		set("mac",SharedPreUtils.getDeivceMac());
+		set("mac",SharedPreUtils.getDeviceMac());
 		set("idfa",SharedPreUtils.getIdfa());
 		set("accountID",role.getAccount().getAccountId());
 		set("roleId",role.getRoleId());

@@ -16,7 +16,7 @@ public class LoginLog extends BaseLog {
 		super("Login");
 		initKeyIndex(keyIndex);
 		
-		set("mac",SharedPreUtils.getDeivceMac());
+		set("mac",SharedPreUtils.getDeviceMac());
 		set("idfa",SharedPreUtils.getIdfa());
 		set("accountID",role.getAccount().getAccountId());
 		set("roleId",role.getRoleId());

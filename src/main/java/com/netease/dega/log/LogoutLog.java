@@ -14,7 +14,7 @@ public class LogoutLog extends BaseLog {
 		super("Logout");
 		initKeyIndex(keyIndex);
 		
-		set("mac",SharedPreUtils.getDeivceMac());
+		set("mac",SharedPreUtils.getDeviceMac());
 		set("idfa",SharedPreUtils.getIdfa());
 		set("accountID",role.getAccount().getAccountId());
 		set("roleId",role.getRoleId());

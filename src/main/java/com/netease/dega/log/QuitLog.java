@@ -15,7 +15,7 @@ public class QuitLog extends BaseLog {
 		super("Quit");
 		initKeyIndex(keyIndex);
 		
-		set("mac",SharedPreUtils.getDeivceMac());
+		set("mac",SharedPreUtils.getDeviceMac());
 		set("idfa",SharedPreUtils.getIdfa());
 		set("accountID",role.getAccount().getAccountId());
 		set("roleId",role.getRoleId());

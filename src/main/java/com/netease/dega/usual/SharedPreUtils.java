@@ -44,7 +44,7 @@ public final class SharedPreUtils {
         putString(sharedPre, ACCOUNT_ID_KEY, accountId);
     }
     
-    public static String getDeivceUDID(){
+    public static String getDeviceUDID(){
         return getString(sharedPre, DEVICE_UDID_KEY, "");
     }
     
@@ -52,7 +52,7 @@ public final class SharedPreUtils {
         putString(sharedPre, DEVICE_UDID_KEY, deviceUDID);
     }
     
-    public static String getDeivceMac(){
+    public static String getDeviceMac(){
         return getString(sharedPre, DEVICE_MAC_KEY, "");
     }
     
@@ -68,8 +68,8 @@ public final class SharedPreUtils {
         putString(sharedPre, DEVICE_IDFA_KEY, idfa);    
     }
     
-    static void setSDKEndTime( long entTime){
-        putLong(sharedPre, SESSION_END_KEY, entTime);
+    static void setSDKEndTime( long endTime){
+        putLong(sharedPre, SESSION_END_KEY, endTime);
     }
     
     /**

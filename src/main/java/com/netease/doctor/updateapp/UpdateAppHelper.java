@@ -60,7 +60,7 @@ public class UpdateAppHelper {
 					}
 				});
 				mpDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-					public void onCancel(DialogInterface arg0) {
+					public void onCancel(DialogInterface dialog) {
 						is_cancel_download = true;
 					}
 				});

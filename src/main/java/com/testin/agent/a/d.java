@@ -20,15 +20,15 @@ public class d implements Thread.UncaughtExceptionHandler
 	 * passed on to it.
 	 */
 	private static d b;
-	Context d_3;
-	private Thread.UncaughtExceptionHandler c_3;
+	Context context;
+	private Thread.UncaughtExceptionHandler defaultHandler;
 
 	private d(Context context)
 	{
-		this.d_3 = context;
+		this.context = context;
 		// Captures the previous default handler at construction, so it must be created before
 		// being installed as the new default.
-		this.c_3 = Thread
+		this.defaultHandler = Thread
 				.getDefaultUncaughtExceptionHandler();
 	}
 
@@ -52,10 +52,10 @@ public class d implements Thread.UncaughtExceptionHandler
 	private void a(com.testin.agent.b.a crash)
 	{
 		n cpipayload = new n();
-		com.testin.agent.b.c reportcache = new com.testin.agent.b.c(d_3);
+		com.testin.agent.b.c reportcache = new com.testin.agent.b.c(context);
 
 		n last = reportcache.b();
-		boolean isConnected = com.testin.agent.e.c.a(d_3);
+		boolean isConnected = com.testin.agent.e.c.a(context);
 
 		// Sends only when connected, and when on Wi-Fi or when Wi-Fi-only reporting is off;
 		// otherwise the crash is stored through e.a.a.
@@ -90,7 +90,7 @@ public class d implements Thread.UncaughtExceptionHandler
 				com.testin.agent.e.g.a((Long) null);
 
 				int timeout = com.testin.agent.e.d
-						.f(d_3);
+						.f(context);
 
 				String response = k.a(
 						com.testin.agent.e.c
@@ -100,7 +100,7 @@ public class d implements Thread.UncaughtExceptionHandler
 
 				if (TextUtils.isEmpty(response))
 				{
-					com.testin.agent.e.a.a(d_3, crash);
+					com.testin.agent.e.a.a(context, crash);
 				}
 				else
 				{
@@ -116,7 +116,7 @@ public class d implements Thread.UncaughtExceptionHandler
 								reportcache.a(-1);
 							break;
 						default:
-							com.testin.agent.e.a.a(d_3, crash);
+							com.testin.agent.e.a.a(context, crash);
 							if (last != null)
 								reportcache.b(-1);
 							break;
@@ -125,7 +125,7 @@ public class d implements Thread.UncaughtExceptionHandler
 			}
 			catch (Exception e)
 			{
-				com.testin.agent.e.a.a(d_3, crash);
+				com.testin.agent.e.a.a(context, crash);
 
 				a(e);
 			}
@@ -138,7 +138,7 @@ public class d implements Thread.UncaughtExceptionHandler
 		}
 		else
 		{
-			com.testin.agent.e.a.a(d_3, crash);
+			com.testin.agent.e.a.a(context, crash);
 			e = true;
 		}
 	}
@@ -178,7 +178,7 @@ public class d implements Thread.UncaughtExceptionHandler
 	// Starts the report thread and waits until it has finished
 	public void a(int scene, String errorType, String exceptionName)
 	{
-		if (d_3 == null)
+		if (context == null)
 		{
 			Exception e = new Exception("mContext is null");
 
@@ -207,7 +207,7 @@ public class d implements Thread.UncaughtExceptionHandler
 	public void b(int scene, String errorType, String exceptionName)
 	{
 		// Skipped while f is set, and returns at once without waiting for the report.
-		if (d_3 != null && !f)
+		if (context != null && !f)
 		{
 			com.testin.agent.e.g.a((Long) null);
 			new f(this, scene, errorType, exceptionName).start();
@@ -245,7 +245,7 @@ public class d implements Thread.UncaughtExceptionHandler
 
 			a_4.testinUncaughtException();
 		}
-		else if (c_3 != null)
-			c_3.uncaughtException(thread, ex);
+		else if (defaultHandler != null)
+			defaultHandler.uncaughtException(thread, ex);
 	}
 }

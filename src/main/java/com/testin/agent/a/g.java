@@ -18,11 +18,11 @@ public class g
 	@SuppressLint("NewApi")
 	private class a extends Thread
 	{
-		private Context b_3;
+		private Context context;
 
 		private a(Context appContext)
 		{
-			this.b_3 = appContext;
+			this.context = appContext;
 		}
 
 		@Override
@@ -32,7 +32,7 @@ public class g
 			{
 				// Initialization stops if any permission in TestinAgentConfig.permissions is
 				// missing.
-				if (!d(b_3))
+				if (!d(context))
 				{
 					com.testin.agent.e.f.a("TestinAgent Init Failed.");
 					return;
@@ -42,14 +42,14 @@ public class g
 				// thread runs.
 				h.a().b();
 
-				b(b_3);
+				b(context);
 
 				com.testin.agent.e.f.b("Regist finished.");
 
 				// Monitor mapm
 				com.testin.agent.e.f.b("Monitor mapm.");
 
-				a_2.a(b_3);
+				a_2.a(context);
 				if (h.a.isOpenCrash())
 				{
 					// Monitor java code crash
@@ -57,7 +57,7 @@ public class g
 					// Installed only when crash collection is on; d captures the current default
 					// handler first, so the chain is kept.
 					d crash = d
-							.a(b_3);
+							.a(context);
 					Thread.setDefaultUncaughtExceptionHandler(crash);
 				}
 
@@ -66,10 +66,10 @@ public class g
 						.isCollectNDKCrash())
 				{
 					com.testin.agent.e.f.b("Monitor native code crash.");
-					com.testin.agent.e.b.a(b_3);
+					com.testin.agent.e.b.a(context);
 				}
 
-				c(b_3);
+				c(context);
 
 				// Activity lifecycle callbacks need API 14 or later; older devices lose the
 				// background-report feature.
