@@ -65,15 +65,15 @@ public final class DEGAVirtualCurrency {
 	 * @param totalFreeYb
 	 * @param sn
 	 * @param payTime
-	 * @param moblieOperator
+	 * @param mobileOperator
 	 * @param inAppChannel
 	 */
 	public static void onCharge(String payChannel, String currencyType,
 			double currencyAmount, double payYb, double freeYb,
 			double totalPayYb, double totalFreeYb, String sn, String payTime,
-			String moblieOperator, String inAppChannel) {
+			String mobileOperator, String inAppChannel) {
 		onCharge(payChannel, currencyType, currencyAmount, payYb, freeYb, totalPayYb,
-				totalFreeYb, sn, payTime, moblieOperator, inAppChannel, "", "");
+				totalFreeYb, sn, payTime, mobileOperator, inAppChannel, "", "");
 	}
 
 	/**
@@ -88,7 +88,7 @@ public final class DEGAVirtualCurrency {
 	 * @param totalFreeYb
 	 * @param sn
 	 * @param payTime
-	 * @param moblieOperator
+	 * @param mobileOperator
 	 * @param inAppChannel
 	 * @param itemId
 	 * @param itemName
@@ -96,14 +96,14 @@ public final class DEGAVirtualCurrency {
 	public static void onCharge(String payChannel, String currencyType,
 			double currencyAmount, double payYb, double freeYb,
 			double totalPayYb, double totalFreeYb, String sn, String payTime,
-			String moblieOperator, String inAppChannel, String itemId,
+			String mobileOperator, String inAppChannel, String itemId,
 			String itemName) {
 		// Before init, DEGARole.role is not loaded by this class, so the event is dropped and only
 		// logged rather than queued for later.
 		if (DataEaseGA.isSDKInitialized()) {
 			PayLog log = new PayLog(DEGARole.role, payChannel, currencyType,
 					currencyAmount, payYb, freeYb, totalPayYb, totalFreeYb, sn,
-					payTime, moblieOperator, inAppChannel, itemId,
+					payTime, mobileOperator, inAppChannel, itemId,
 					itemName);
 			// The message type index tells the handler which log kind it is receiving.
 			MainHandler.sendMessage(log, SDKInfo.MessageType.PAY.index());

@@ -11,7 +11,7 @@ public class PayLog extends BaseLog {
 	 */
 	public PayLog(DEGARole role, String payChannel, String currencyType, double currencyAmount, double payYb,
 			double freeYb, double totalPayYb, double totalFreeYb, String sn, String payTime,
-			String moblieOperator, String inAppChannel,String itemId,String itemName) {
+			String mobileOperator, String inAppChannel,String itemId,String itemName) {
 		// Sixteen fields follow the base three, and key "moblieOperator" must stay identical here
 		// and in keyIndex. Amounts are Doubles, so 6 prints "6.0".
 		super("Pay");
@@ -29,7 +29,7 @@ public class PayLog extends BaseLog {
 		set("totalFreeYb",totalFreeYb);
 		set("sn",sn);
 		set("payTime",payTime);
-		set("moblieOperator",moblieOperator);
+		set("moblieOperator",mobileOperator);
 		set("inAppChannel",inAppChannel);
 		set("itemId",itemId);
 		set("itemName",itemName);
