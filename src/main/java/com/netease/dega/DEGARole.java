@@ -119,16 +119,16 @@ public final class DEGARole implements Cloneable {
 
 	static final DEGARole getRole(Context context, String roleId) {
 		SharedPreferences pref = getSharedPreferences(context, roleId);
-		DEGARole accountData = new DEGARole();
-		accountData.roleId = roleId;
+		DEGARole degaRole = new DEGARole();
+		degaRole.roleId = roleId;
 		// Same layout as accounts: one preference file per role id, with defaults for an unknown
 		// id.
-		if (accountData != null) {
-			accountData.roleName = pref.getString("roleName", "");
-			accountData.level = pref.getInt("userLevel", 0);
-			accountData.gameServer = pref.getString("gameServer", "");
+		if (degaRole != null) {
+			degaRole.roleName = pref.getString("roleName", "");
+			degaRole.level = pref.getInt("userLevel", 0);
+			degaRole.gameServer = pref.getString("gameServer", "");
 		}
-		return accountData;
+		return degaRole;
 	}
 
 	/**
